@@ -1,0 +1,22 @@
+package com.zalvadex.viceroy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StatsTest extends AppTest
+{
+	@Test
+	public void rowsOfAnEarlierRunStay() throws Exception
+	{
+		Stats.ne();
+		launch();
+		Stats.start();
+		Stats.write("pexeso", "vyhral");
+
+		assertEquals(2, rows().size());
+		assertTrue(rows().get(0), rows().get(0).matches(DATE + "opustil,nekurak,0"));
+		assertTrue(rows().get(1), rows().get(1).matches(DATE + "vyhral,pexeso,0"));
+	}
+}
