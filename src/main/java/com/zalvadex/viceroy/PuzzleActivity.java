@@ -43,6 +43,7 @@ public class PuzzleActivity extends Activity
 		{
 			TextView textGratulation = (TextView)findViewById(R.id.textViewGratulation);
 			textGratulation.setText(R.string.muzete);
+			textGratulation.setVisibility(View.VISIBLE);
 			// nastavim backgrunout
 			frameLayoutBalance.setBackgroundResource(R.drawable.gratulace2);
 		}

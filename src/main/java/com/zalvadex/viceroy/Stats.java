@@ -15,6 +15,9 @@ public class Stats
 	
 	public static void ne()
 	{
+		// Without a writer (storage missing or not writable) the row is lost, not the app.
+		if( getFile() == null)
+			return;
 		try
 		{
 			getFile().append(CalendarTime.getActualDate()+",opustil,nekurak,0"+"\n");
@@ -28,6 +31,8 @@ public class Stats
 	}
 	public static void write(String area, String event)
 	{
+		if( getFile() == null)
+			return;
 		try
 		{
 			long cTime = System.currentTimeMillis();
