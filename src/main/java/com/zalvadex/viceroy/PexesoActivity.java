@@ -210,8 +210,6 @@ public class PexesoActivity extends Activity
 	 */
 	public void onClick(View view)		
 	{
-		ImageView ivv = (ImageView)view;
-		
 		for( int i=0; i<ivs.length; i++)
 		{
 			// najdi odkliknutou

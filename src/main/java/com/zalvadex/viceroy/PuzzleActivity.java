@@ -107,8 +107,6 @@ public class PuzzleActivity extends Activity
 	 * @param view * */
 	public void onClick(View view)		
 	{
-		ImageView ivv = (ImageView)view;
-		
 		for( int i=0; i<ivs.length; i++)
 		{
 			// najdi odkliknutou
