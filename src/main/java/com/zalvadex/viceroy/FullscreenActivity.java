@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 public class FullscreenActivity extends Activity 
 {
-	Handler mNextActivityHandler = new Handler();
-	Runnable mNextActivityRunnable = new Runnable() 
+	Handler mRestoreTextHandler = new Handler();
+	Runnable mRestoreTextRunnable = new Runnable() 
 	{
 		public void run() 
 		{
@@ -66,12 +66,12 @@ public class FullscreenActivity extends Activity
 		text.setText(R.string.dummy_content);
 	}
 	
-	private void delayedNextActivity(int delayMillis) 
+	private void delayedRestoreText(int delayMillis) 
 	{
 		// Removing the pending callback first means repeated taps restart the delay instead of
 		// queuing several restores.
-		mNextActivityHandler.removeCallbacks(mNextActivityRunnable);
-		mNextActivityHandler.postDelayed(mNextActivityRunnable, delayMillis);
+		mRestoreTextHandler.removeCallbacks(mRestoreTextRunnable);
+		mRestoreTextHandler.postDelayed(mRestoreTextRunnable, delayMillis);
 	}
 	
 	/*******************
@@ -94,7 +94,7 @@ public class FullscreenActivity extends Activity
 		// aktualizuj TXT
 		text.setText(R.string.dummy_ne);
 		// pockej 5 sekund a zobraz znova
-		delayedNextActivity(5000);
+		delayedRestoreText(5000);
 		
 		// The row is logged after the screen has switched to the refusal text.
 		Stats.ne();
