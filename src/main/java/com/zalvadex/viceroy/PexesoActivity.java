@@ -34,7 +34,7 @@ public class PexesoActivity extends Activity
 	 * Counts the pairs removed so far. Reaching 3 wins the game.
 	 */
 	private int done;
-	private FrameLayout frameLayoutBalance;
+	private FrameLayout frameLayoutPuzzle;
 	
 	/* hide card after delay */
 	Handler mHideCardsHandler = new Handler();
@@ -54,7 +54,7 @@ public class PexesoActivity extends Activity
 		public void run()
 		{
 			// nastavim backgrunout
-			frameLayoutBalance.setBackgroundResource(R.drawable.gratulace2);
+			frameLayoutPuzzle.setBackgroundResource(R.drawable.gratulace2);
 		}
 	};
 	
@@ -90,7 +90,7 @@ public class PexesoActivity extends Activity
 		getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
 		setContentView(R.layout.activity_pexeso);
 		
-		frameLayoutBalance = (FrameLayout)findViewById(R.id.flpuzzle);
+		frameLayoutPuzzle = (FrameLayout)findViewById(R.id.flpuzzle);
 		
 		TextView tv = (TextView)findViewById(R.id.textViewGratulation);
 		tv.setVisibility(View.INVISIBLE);
@@ -109,20 +109,20 @@ public class PexesoActivity extends Activity
 		// positions. This way the six positions form three pairs.
 		for( int imgOnPosi=0; imgOnPosi<imgOnPos.length; imgOnPosi++)
 		{
-			int cardPos = -1;
+			int cardImg = -1;
 			for( int infLoop=10000; infLoop>=0; infLoop--)
 			{
 				// Math.random() is in [0, 1), so this yields 0, 1 or 2. The value 2 comes up less
 				// often, covering only 0.9 of the 2.9 range.
-				cardPos = (int)(Math.random() * 2.9);
+				cardImg = (int)(Math.random() * 2.9);
 				int matches = 0;
 				// pokud je karta uz dvakrat pouzita, zkus znovu
 				for( int matched=0; matched<imgOnPosi; matched++)
 				{
-					if(imgOnPos[matched] == cardPos)
+					if(imgOnPos[matched] == cardImg)
 						matches++;
 				}
-				Log.d("VICEROY", cardPos+" - cnt:"+matches);
+				Log.d("VICEROY", cardImg+" - cnt:"+matches);
 				// pokud se matches ceka od predchozi nijake, tak davame kartu tam
 				if( matches <= 1)
 				{
@@ -130,7 +130,7 @@ public class PexesoActivity extends Activity
 				}
 			}
 			// setni kartu
-			imgOnPos[imgOnPosi] = cardPos;
+			imgOnPos[imgOnPosi] = cardImg;
 		}
 		
 		// 3. karticky lici dolu
@@ -195,7 +195,7 @@ public class PexesoActivity extends Activity
 				{
 					Stats.write("pexeso", "vyhral");
 					delayedNextActivity(11000);
-					frameLayoutBalance.setBackgroundResource(R.drawable.gratulace1);
+					frameLayoutPuzzle.setBackgroundResource(R.drawable.gratulace1);
 					delayedNextText(1000);
 				}
 				pexesoState = 0;

@@ -25,7 +25,7 @@ public class PuzzleActivity extends Activity
 	private int[] resImg = new int[6];
 	private int[] imgOnPos = new int[6]; // barva na pozici
 	private int[] imgOnPosRight = {0, 2, 4, 1, 3, 5};
-	private FrameLayout frameLayoutBalance;
+	private FrameLayout frameLayoutPuzzle;
 	
 	Handler mNextActivityHandler = new Handler();
 	Runnable mNextActivityRunnable = new Runnable() 
@@ -45,7 +45,7 @@ public class PuzzleActivity extends Activity
 			textGratulation.setText(R.string.muzete);
 			textGratulation.setVisibility(View.VISIBLE);
 			// nastavim backgrunout
-			frameLayoutBalance.setBackgroundResource(R.drawable.gratulace2);
+			frameLayoutPuzzle.setBackgroundResource(R.drawable.gratulace2);
 		}
 	};	
 	
@@ -98,7 +98,7 @@ public class PuzzleActivity extends Activity
 
 		findViewById(R.id.fullscreen_content_controls);
 		findViewById(R.id.fullscreen_content);
-		frameLayoutBalance = (FrameLayout)findViewById(R.id.flpuzzle);
+		frameLayoutPuzzle = (FrameLayout)findViewById(R.id.flpuzzle);
 	}
 
 
@@ -158,7 +158,7 @@ public class PuzzleActivity extends Activity
 			Stats.write("puzzle", "vyhral");
 			delayedNextActivity(11000);
 			delayedNextText(1000);
-			frameLayoutBalance.setBackgroundResource(R.drawable.gratulace1);
+			frameLayoutPuzzle.setBackgroundResource(R.drawable.gratulace1);
 		}
 	}
 	
